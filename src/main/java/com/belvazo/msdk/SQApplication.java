@@ -1,0 +1,6 @@
+package com.belvazo.msdk;
+
+import android.app.Application;
+
+public class SQApplication extends Application {
+}

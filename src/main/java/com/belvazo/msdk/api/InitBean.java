@@ -1,0 +1,7 @@
+package com.belvazo.msdk.api;
+
+public class InitBean {
+    public String appid;
+    public String appkey;
+    public int landScape;
+}
