@@ -68,7 +68,7 @@ public class Baidu extends Platform {
         // 浮点上切换账号回调的设置
         BDGameSDK.setSuspendWindowChangeAccountListener((Activity) context, new IResponse<Void>() {
             @Override
-            public void onResponse(int resultCode, String resultDesc, Void vod) {
+            public void onResponse(int resultCode, String resultDesc, Void extraData) {
                 // Every result code is logged, but only 0 and -10 are handled; any other code is
                 // dropped without a callback.
                 BaseBelvaZoCore.sendLog("code: " + resultCode + " msg: " +resultDesc);
