@@ -216,7 +216,7 @@ public class Baidu extends Platform {
         payOrderInfo.setCooperatorOrderSerial(callbackInfo);//订单号唯一
         payOrderInfo.setProductName(productName);
         // pointNum is taken as whole units and scaled to cents, e.g. 6 becomes 600.
-        payOrderInfo.setTotalPriceCent(Float.valueOf(pointNum).longValue() * 100);// 以分为单位
+        payOrderInfo.setTotalPriceCent((long) pointNum * 100);// 以分为单位
         payOrderInfo.setRatio(1);
         payOrderInfo.setExtInfo("");
         payOrderInfo.setCpUid(BDGameSDK.getLoginUid());
